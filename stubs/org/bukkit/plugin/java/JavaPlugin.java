@@ -1,0 +1,13 @@
+// Stand-in for the server API.
+package org.bukkit.plugin.java;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+
+public abstract class JavaPlugin {
+    public Server getServer() {
+        return Bukkit.getServer();
+    }
+
+    public abstract void onEnable();
+}
