@@ -5,7 +5,7 @@ import java.util.UUID;
 
 import org.bukkit.entity.Player;
 
-public final class Bukkit {
+public class Bukkit {
     static Server server;
 
     public static Server getServer() {

@@ -1,4 +1,4 @@
-// Stand-in for the server API: loads the plugin, holds players, hands on events, ticks tasks.
+// Stand-in for the server API: loads the plugin, holds players, passes events, runs tasks.
 package org.bukkit;
 
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Server {
     final Map<UUID, Player> players = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
-    private final Map<Runnable, long[]> tasks = new HashMap<>();
+    public final Map<Runnable, long[]> tasks = new HashMap<>();
     private long ticks;
 
     public Server() throws Exception {
@@ -29,7 +29,6 @@ public class Server {
         players.put(player.getUniqueId(), player);
     }
 
-    /** This stand-in is its own plugin manager. */
     public Server getPluginManager() {
         return this;
     }

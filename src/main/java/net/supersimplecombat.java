@@ -23,6 +23,7 @@ public class supersimplecombat extends JavaPlugin implements Listener {
     private final Map<UUID, Long> combatTimers = new HashMap<>();
     private final long COMBAT_DURATION = 20000; // 20 seconds in milliseconds
     private final Map<UUID, UUID> combatPairs = new HashMap<>(); // Map to track combat pairs
+    private boolean expiryRunning;
 
     @Override
     public void onEnable() {
@@ -47,6 +48,8 @@ public class supersimplecombat extends JavaPlugin implements Listener {
         combatPairs.put(damager.getUniqueId(), damaged.getUniqueId());
 
         // Check for combat expiration
+        if (expiryRunning) return;
+        expiryRunning = true;
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -76,6 +79,7 @@ public class supersimplecombat extends JavaPlugin implements Listener {
 
                 // The task stops itself once nobody is tagged.
                 if (combatTimers.isEmpty()) {
+                    expiryRunning = false;
                     cancel();
                 }
             }

@@ -34,6 +34,8 @@ public class CombatTest {
         call(new EntityDamageByEntityEvent(new Entity(), bob));
         assertFalse(refused(bob));
         call(new EntityDamageByEntityEvent(alice, bob));
+        call(new EntityDamageByEntityEvent(bob, alice));
+        assertEquals(1, server.tasks.size());
         server.tick();
         assertTrue(alice.actionBar.startsWith("In combat for ") && bob.actionBar.startsWith("In combat for "));
     }
