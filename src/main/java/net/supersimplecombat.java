@@ -115,7 +115,7 @@ public class supersimplecombat extends JavaPlugin implements Listener {
         if (combatTimers.containsKey(event.getPlayer().getUniqueId())) {
             event.setCancelled(true);
             event.getPlayer().sendMessage(Component.text("You cannot use commands while in combat!")
-                    .color(net.kyori.adventure.text.format.NamedTextColor.RED));
+                    .color(NamedTextColor.RED));
         }
     }
 
